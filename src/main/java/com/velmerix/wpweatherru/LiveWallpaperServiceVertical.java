@@ -251,7 +251,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 
 
 	@Override
-	public Engine onCreateEngine(EngineOptions pEngineOptions) {
+	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Frames are capped at 10 per second. The LoopEntityModifier timings below are in seconds,
 		// so they do not depend on this cap.
 		return new LimitedFPSEngine(pEngineOptions, MAX_FRAMES_PER_SECOND);

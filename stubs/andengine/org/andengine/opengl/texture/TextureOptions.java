@@ -1,0 +1,9 @@
+// Stand-in for AndEngine (a 2D OpenGL game engine that cannot be had here): draws nothing, keeps what the app sets.
+package org.andengine.opengl.texture;
+
+public class TextureOptions {
+	public static final TextureOptions BILINEAR = new TextureOptions();
+
+	private TextureOptions() {
+	}
+}
