@@ -11,6 +11,7 @@ public class BootReceiverApp extends BroadcastReceiver {
 		
 		Intent mServiceIntent = new Intent();
 		mServiceIntent.setAction("com.velmerix.wpweatherru.BootService");
+		mServiceIntent.setPackage(context.getPackageName());
 		context.startService(mServiceIntent);
 	}
 }

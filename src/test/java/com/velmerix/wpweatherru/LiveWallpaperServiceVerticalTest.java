@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.WallpaperInfo;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.service.wallpaper.WallpaperService;
 
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.After;
@@ -44,10 +50,16 @@ public class LiveWallpaperServiceVerticalTest {
 				.putString("warning", "999;999;999;").putLong("updatedatetime", 201412161405L).commit();
 	}
 
-	private static String temperatureText() throws Exception {
-		Field field = LiveWallpaperServiceVertical.class.getDeclaredField("textTemperature");
+	private static Scene scene(LiveWallpaperServiceVertical service) throws Exception {
+		Field field = LiveWallpaperServiceVertical.class.getDeclaredField("mScene");
 		field.setAccessible(true);
-		return ((Text) field.get(null)).getText().toString();
+		return (Scene) field.get(service);
+	}
+
+	/** The temperature is the last child that the scene gets. */
+	private static String temperatureText(LiveWallpaperServiceVertical service) throws Exception {
+		Scene scene = scene(service);
+		return ((Text) scene.getChildByIndex(scene.getChildCount() - 1)).getText().toString();
 	}
 
 	private static List<Integer> visible(Sprite[] sprites) {
@@ -68,9 +80,21 @@ public class LiveWallpaperServiceVerticalTest {
 
 	@Test
 	public void buildsTheSceneFromTheStoredWeatherAndUpdatesItWhenShownAgain() throws Exception {
-		LiveWallpaperServiceVertical service = create("-5", 28, 12);
+		Context app = RuntimeEnvironment.getApplication();
+		ResolveInfo declared = app.getPackageManager().resolveService(
+				new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+		assertEquals(Manifest.permission.BIND_WALLPAPER, declared.serviceInfo.permission);
+		assertEquals(MainActivity.class.getName(), new WallpaperInfo(app, declared).getSettingsActivity());
+		storeWeather("-5", 28);
+		clockAt(12);
+		LiveWallpaperServiceVertical service = (LiveWallpaperServiceVertical) Robolectric.buildService(
+				Class.forName(declared.serviceInfo.name).asSubclass(WallpaperService.class)).create().get();
 
-		assertEquals("-5\u00B0C", temperatureText());
+		// sun, five moons, three clouds, 48 drops, 24 flakes, the panel, 20 icons and the text
+		assertEquals(103, scene(service).getChildCount());
+		assertEquals(6, scene(service).getBackground().getParallaxEntityCount());
+		assertEquals(150, service.panel.getWidth(), 0);
+		assertEquals("-5\u00B0C", temperatureText(service));
 		assertEquals(List.of(9), visible(service.spriteWeatherIcon));
 		assertTrue(service.spriteBackgroundSky.isVisible());
 		assertFalse(service.spriteNightBackgroundSky.isVisible());
@@ -88,7 +112,7 @@ public class LiveWallpaperServiceVerticalTest {
 		clockAt(22);
 		engine.onVisibilityChanged(true);
 
-		assertEquals("-12\u00B0C", temperatureText());
+		assertEquals("-12\u00B0C", temperatureText(service));
 		assertEquals(List.of(8), visible(service.spriteWeatherIcon));
 		assertTrue(service.spriteNightBackgroundRiver.isVisible());
 		assertFalse(service.spriteBackgroundRiver.isVisible());
@@ -138,6 +162,6 @@ public class LiveWallpaperServiceVerticalTest {
 		storeWeather("", -1);
 		service.onResumeGame();
 		assertEquals(List.of(0), visible(service.spriteWeatherIcon));
-		assertEquals("4\u00B0C", temperatureText());
+		assertEquals("4\u00B0C", temperatureText(service));
 	}
 }

@@ -2,6 +2,7 @@ package com.velmerix.wpweatherru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -18,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -31,7 +30,9 @@ public class MainActivityTest {
 	public void settingsScreenListsTheSixCitiesAndShowsTheStoredOne() {
 		context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putInt(Global.CITY, 3).commit();
 
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
 		Spinner spinner = activity.findViewById(R.id.spinnerRegion);
 		assertEquals(Global.cities_ENG.length, spinner.getCount());

@@ -6,18 +6,12 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity {
-	private final ITextureRegion mTextureRegion;
 	private float mWidth;
 	private float mHeight;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this.mTextureRegion = pTextureRegion;
 		this.mWidth = pTextureRegion.getWidth();
 		this.mHeight = pTextureRegion.getHeight();
-	}
-
-	public ITextureRegion getTextureRegion() {
-		return this.mTextureRegion;
 	}
 
 	public float getWidth() {

@@ -21,14 +21,7 @@ public class ParallaxBackground {
 	}
 
 	public static class ParallaxEntity {
-		private final Entity mEntity;
-
 		public ParallaxEntity(final float pParallaxFactor, final Entity pEntity) {
-			this.mEntity = pEntity;
-		}
-
-		public Entity getEntity() {
-			return this.mEntity;
 		}
 	}
 }
