@@ -40,7 +40,7 @@ public class AdService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		Log.v(TAG, "in onStartCommand");
-		Thread thr = new Thread(myThreads, new ServiceWorker(1), "AdService");
+		Thread thr = new Thread(myThreads, new ServiceWorker(startId), "AdService");
 		thr.start();	
 		return START_STICKY;
 	}
@@ -73,15 +73,17 @@ public class AdService extends Service {
 
 			chkAdService();
 
-			stopSelf();		
+			stopSelf(counter);		
 		}	
 	}
 	
-	public void chkAdService() {
+	public synchronized void chkAdService() {
 		int iYYYYMMDD = Util.getTodayYYYYMMDD();
 		getPref();
 		if (lastCheckDay < iYYYYMMDD) {			
-			readAdServicePage();
+			if (!readAdServicePage()) {
+				return;
+			}
 			lastCheckDay = iYYYYMMDD;
 			storePref();
 		
@@ -110,9 +112,7 @@ public class AdService extends Service {
 					int iAdService = sAd.indexOf("AdService="); // 10 18
 					String sAdBlind = sAd.substring(iAdService+18, iAdService+19);
 					String sAdService = sAd.substring(iAdService+10, iAdService+11);
-					if(sAdService.equals("Y")) {
-						Global.mAdService = true;	
-					}
+					Global.mAdService = sAdService.equals("Y");
 					int iAppurl = sAd.indexOf("appurl="); // 7
 					int iAppname = sAd.indexOf("#appname"); 
 					int iMsg = sAd.indexOf("#msg");

@@ -42,6 +42,12 @@ public class BootService extends Service {
 		//For checking the Ads, every 24 hours
 		mTimer.schedule(mAdServiceTask, 180*1000, 24*60*60*1000L); // 3 min, 24 hours
 	}
+
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
 	
 	private class WeatherTask extends TimerTask {
 		@Override

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Calendar;
@@ -44,9 +45,10 @@ public class WeatherReader extends Service {
 
 	public void getForecastHTML() {
 
+		BufferedReader in = null;
 		try {
 			URL url = new URL(getURL());
-			BufferedReader in = 
+			in = 
 			new BufferedReader(new InputStreamReader(url.openStream()));
 
 			 //save the html in String buffer
@@ -118,6 +120,14 @@ public class WeatherReader extends Service {
 			in.close();
 		} catch (Exception e) {
 				e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -154,10 +164,11 @@ public class WeatherReader extends Service {
 	public void getCurHTML() {
 
 		// get Html from Internet
+		BufferedReader in = null;
 		try {
 			// get Html
 			URL url = new URL(getCurURL());
-			BufferedReader in = 
+			in = 
 			new BufferedReader(new InputStreamReader(url.openStream()));
 			StringBuilder total = new StringBuilder();
 
@@ -235,6 +246,14 @@ public class WeatherReader extends Service {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
