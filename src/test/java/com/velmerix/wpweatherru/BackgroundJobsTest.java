@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
-import java.util.Timer;
 import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,8 @@ public class BackgroundJobsTest {
 		assertEquals(BootService.class.getName(), app().getPackageManager().resolveService(boot, 0).serviceInfo.name);
 
 		long start = System.currentTimeMillis();
-		BootService service = Robolectric.buildService(BootService.class, boot).create().startCommand(0, 1).get();
+		ServiceController<BootService> controller = Robolectric.buildService(BootService.class, boot).create().startCommand(0, 1);
+		BootService service = controller.get();
 		TimerTask weather = (TimerTask) field(service, "mWeatherTask");
 		TimerTask ad = (TimerTask) field(service, "mAdServiceTask");
 		try {
@@ -67,7 +68,7 @@ public class BackgroundJobsTest {
 			assertEquals(WeatherReader.class.getName(), nextStartedService());
 			assertEquals(AdService.class.getName(), nextStartedService());
 		} finally {
-			((Timer) field(service, "mTimer")).cancel();
+			controller.destroy();
 		}
 	}
 
