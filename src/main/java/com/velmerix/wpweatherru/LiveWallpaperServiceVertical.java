@@ -100,7 +100,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 	private  static Text textWeatherType = null;
 	private  static Text textUpdateDateTime = null;
 
-	private static int curWeatherType = 2;
+	private static int curWeatherType = WeatherData.SUN_CLOUD;
 
 	Sprite spriteBackgroundSky;
 	Sprite spriteBackgroundHouse;
@@ -358,8 +358,8 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 				// * i.
 				int offsetX=j*90;
 				int offsetY=i*100;
-				// Row-major index. With rainCol = 8, idx % 8 equals the column j, which the
-				// light-rain filters depend on.
+				// Row-major index, so idx % rainCol equals the column j, which the light-rain
+				// filters depend on.
 				int idx = rainCol*i+j;
 				rainbig[idx] = new Sprite(mCamera.getWidth()/2, mCamera.getHeight()/2, this.mRainbig, vertexBufferObjectManager);
 				final PathModifier.Path Rainbigpath = new Path(2).to(offsetX+30, 0).to(offsetX+30, 500+offsetY);
@@ -574,7 +574,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 
 		curWeatherType = WeatherData.getWeatherType(storeCartoon);
 
-		if(curWeatherType==1){
+		if(curWeatherType==WeatherData.SUN_ONLY){
 			if(isNight()){
 				moonfull.setVisible(true);
 				setMoonPath(moonfull);
@@ -582,7 +582,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 				sun.setVisible(true);
 				setSunPath();
 			}
-		}else if(curWeatherType==2){
+		}else if(curWeatherType==WeatherData.SUN_CLOUD){
 			if(isNight()){
 				moonfull.setVisible(true);
 				setMoonPath(moonfull);
@@ -593,7 +593,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 			cloudtran1.setVisible(true);
 			cloudtran2.setVisible(true);
 			cloudsmall.setVisible(true);
-		}else if(curWeatherType==3){
+		}else if(curWeatherType==WeatherData.SUN_CLOUD_RAIN){
 			if(isNight()){
 				moonfull.setVisible(true);
 				setMoonPath(moonfull);
@@ -608,11 +608,11 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 
 			// Light rain: only the middle columns of drops
 			for(int i=0; i<rainbig.length; i++){
-				// With 8 columns, i % 8 selects columns 3, 4 and 5: drops at x = 300, 390 and 480.
-				if(i%8 > 2 && i%8 <6)
+				// i % rainCol selects columns 3, 4 and 5: drops at x = 300, 390 and 480.
+				if(i%rainCol > 2 && i%rainCol <6)
 					rainbig[i].setVisible(true);
 			}
-		}else if(curWeatherType==20) {
+		}else if(curWeatherType==WeatherData.SUN_CLOUD_SNOW) {
 			if(isNight()) {
 				leftmoon.setVisible(true);
 				setMoonPath(leftmoon);
@@ -629,20 +629,20 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 				snow[i].setVisible(true);
 			}
 
-		}else if(curWeatherType==4){
+		}else if(curWeatherType==WeatherData.CLOUD_ONLY){
 			cloudtran1.setVisible(true);
 			cloudtran2.setVisible(true);
 			cloudsmall.setVisible(true);
-		}else if(curWeatherType==5){
+		}else if(curWeatherType==WeatherData.RAIN_LIGHT){
 			cloudtran1.setVisible(true);
 			cloudtran2.setVisible(true);
 			cloudsmall.setVisible(true);
 
 			for(int i=0; i<rainbig.length; i++){
-				if(i%8 > 2 && i%8 <6)
+				if(i%rainCol > 2 && i%rainCol <6)
 					rainbig[i].setVisible(true);
 			}
-		}else if(curWeatherType==6){
+		}else if(curWeatherType==WeatherData.RAIN_HEAVY){
 			cloudtran1.setVisible(true);
 			cloudtran2.setVisible(true);
 			cloudsmall.setVisible(true);
@@ -651,19 +651,19 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 				rainbig[i].setVisible(true);
 			}
 
-		}else if(!(curWeatherType==14 || curWeatherType==15 || curWeatherType==13|| curWeatherType==16 || curWeatherType==12|| curWeatherType==18 || curWeatherType==19|| curWeatherType==17)){
+		}else if(!(curWeatherType==WeatherData.FULL_MOON || curWeatherType==WeatherData.HALF_LEFT_MOON || curWeatherType==WeatherData.HALF_RIGHT_MOON|| curWeatherType==WeatherData.SMALL_LEFT_MOON || curWeatherType==WeatherData.SMALL_RIGHT_MOON|| curWeatherType==WeatherData.MOON_CLOUD_RAIN || curWeatherType==WeatherData.MOON_CLOUD_SNOW|| curWeatherType==WeatherData.FULL_MOON_CLOUD)){
 
 
-			if(curWeatherType==7){
+			if(curWeatherType==WeatherData.MIST){
 				cloudtran1.setVisible(true);
 				cloudtran2.setVisible(true);
 				cloudsmall.setVisible(true);
 
-			}else if(curWeatherType==8){
+			}else if(curWeatherType==WeatherData.WIND){
 				cloudtran1.setVisible(true);
 				cloudtran2.setVisible(true);
 				cloudsmall.setVisible(true);
-			}else if(curWeatherType==9){
+			}else if(curWeatherType==WeatherData.SNOW){
 				cloudtran1.setVisible(true);
 				cloudtran2.setVisible(true);
 				cloudsmall.setVisible(true);
@@ -676,22 +676,22 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 			// Types 12-19 pick a moon phase at night and a cloudy sun by day
 			if(isNight()){
 
-				if(curWeatherType==14) {
+				if(curWeatherType==WeatherData.FULL_MOON) {
 					moonfull.setVisible(true);
 					setMoonPath(moonfull);
-				}else if(curWeatherType==15) {
+				}else if(curWeatherType==WeatherData.HALF_LEFT_MOON) {
 					leftmoonhalf.setVisible(true);
 					setMoonPath(leftmoonhalf);
-				}else if(curWeatherType==13) {
+				}else if(curWeatherType==WeatherData.HALF_RIGHT_MOON) {
 					rightmoonhalf.setVisible(true);
 					setMoonPath(rightmoonhalf);
-				}else if(curWeatherType==16) {
+				}else if(curWeatherType==WeatherData.SMALL_LEFT_MOON) {
 					leftmoon.setVisible(true);
 					setMoonPath(leftmoon);
-				}else if(curWeatherType==12) {
+				}else if(curWeatherType==WeatherData.SMALL_RIGHT_MOON) {
 					rightmoon.setVisible(true);
 					setMoonPath(rightmoon);
-				}else if(curWeatherType==18) {
+				}else if(curWeatherType==WeatherData.MOON_CLOUD_RAIN) {
 					leftmoon.setVisible(true);
 					setMoonPath(leftmoon);
 					cloudtran1.setVisible(true);
@@ -699,10 +699,10 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 					cloudsmall.setVisible(true);
 
 					for(int i=0; i<rainbig.length; i++){
-						if(i%8 > 2 && i%8 <6)
+						if(i%rainCol > 2 && i%rainCol <6)
 							rainbig[i].setVisible(true);
 					}
-				}else if(curWeatherType==19) {
+				}else if(curWeatherType==WeatherData.MOON_CLOUD_SNOW) {
 					leftmoon.setVisible(true);
 					setMoonPath(leftmoon);
 					cloudtran1.setVisible(true);
@@ -712,7 +712,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 					for(int i=0; i<snow.length; i++){
 						snow[i].setVisible(true);
 					}
-				}else if(curWeatherType==17) {
+				}else if(curWeatherType==WeatherData.FULL_MOON_CLOUD) {
 					moonfull.setVisible(true);
 					setMoonPath(moonfull);
 					cloudtran1.setVisible(true);
