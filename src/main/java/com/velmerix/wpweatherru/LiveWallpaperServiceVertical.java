@@ -420,15 +420,15 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 		myPrefs = this.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 
 		// An empty temperature stays empty, so no degree sign is added to a missing value.
-		curTemp = myPrefs.getString("temperature", "");
+		curTemp = myPrefs.getString(Global.TEMPERATURE, "");
 		if(curTemp.length()>0){
 			curTemp += ((char) 0x00B0)+"C";
 		}
-		storeCartoon = myPrefs.getInt("cartoon", 0);
+		storeCartoon = myPrefs.getInt(Global.CARTOON, 0);
 
 		// The warning string is read as at least three ';'-separated fields. A field of "999"
 		// clears that slot, and an empty preference leaves WeatherData.aWarning unchanged.
-		String storeWarning = myPrefs.getString("warning", "");
+		String storeWarning = myPrefs.getString(Global.WARNING, "");
 		if(storeWarning.length()>0){
 			String[] warnings = storeWarning.split(";");
 			for(int i=0;i<3;i++) {
@@ -440,7 +440,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 			}
 		}
 
-		long updateDatetime = myPrefs.getLong("updatedatetime", 0);
+		long updateDatetime = myPrefs.getLong(Global.UPDATE_DATE_TIME, 0);
 		// Only the last four decimal digits are kept as HHMM. For example, a stored value ending
 		// in 1430 gives iTime = 1430.
 		int iTime = (int)(updateDatetime % 10000);

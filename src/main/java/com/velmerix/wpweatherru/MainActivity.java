@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent();
 
 		// Android 4.1+ can open the live wallpaper preview directly
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			String pkg = LiveWallpaperServiceVertical.class.getPackage().getName();
 			String cls = LiveWallpaperServiceVertical.class.getCanonicalName();

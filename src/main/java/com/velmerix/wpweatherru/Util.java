@@ -142,8 +142,8 @@ public class Util {
 	
 	public static String convDayOfYearToDayOfWeek(int dayOfYear) {
 		String sDOW;
-		// Only 0 gives English labels; every other value gives the Chinese-character labels.
-		if(Global.language== 0) {
+		// Only ENG gives English labels; every other value gives the Chinese-character labels.
+		if(Global.language== Global.ENG) {
 			sDOW = convDayOfYearToEngDayOfWeek(dayOfYear);
 		}
 		else {
@@ -337,13 +337,13 @@ public class Util {
 	}
 
 	/**
-	 * Global.language 0 picks sEng and 1 picks sChn. Any other value, including 2 from
+	 * Global.language ENG picks sEng and CHN picks sChn. Any other value, including SCH from
 	 * setDefaultLang, picks sSch.
 	 */
 	public static String selLang(String sEng, String sChn, String sSch) {
-		if(Global.language == 0)
+		if(Global.language == Global.ENG)
 			return sEng;
-		else if(Global.language == 1)
+		else if(Global.language == Global.CHN)
 			return sChn;
 		return sSch;
 	}
@@ -353,15 +353,15 @@ public class Util {
 		
 		String lang = Locale.getDefault().getDisplayLanguage();
 		if(lang.toLowerCase().contains("english")) {
-			Global.language = 0;
+			Global.language = Global.ENG;
 		}
 		else {
-			// This is reached only for a non-English locale, where country CN gives 2 and every
-			// other country gives 1.
+			// This is reached only for a non-English locale, where country CN gives SCH and every
+			// other country gives CHN.
 			if(country.equals("CN"))
-				Global.language = 2;
+				Global.language = Global.SCH;
 			else
-				Global.language = 1;
+				Global.language = Global.CHN;
 		}
 		
 	}

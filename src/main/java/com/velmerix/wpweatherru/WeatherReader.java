@@ -306,7 +306,7 @@ public class WeatherReader extends Service {
 	public void getPref() {
 		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 
-		Global.cityID = myPrefs.getInt("city", 0);
+		Global.cityID = myPrefs.getInt(Global.CITY, 0);
 		// cityID indexes cities_ENG and picks the URLs; the default 0 is the first city.
 		Global.city = Global.cities_ENG[Global.cityID];		
 	}
@@ -315,8 +315,8 @@ public class WeatherReader extends Service {
         SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
         final SharedPreferences.Editor editor = myPrefs.edit();
 
-        editor.putString("temperature", WeatherData.curTempRange);
-        editor.putInt("cartoon", storeCartoon);
+        editor.putString(Global.TEMPERATURE, WeatherData.curTempRange);
+        editor.putInt(Global.CARTOON, storeCartoon);
         
         String storeWarning = "";
         for (int i=0 ; i < 3; i++) {
@@ -328,9 +328,9 @@ public class WeatherReader extends Service {
             }
         }
         
-        editor.putString("warning", storeWarning);
+        editor.putString(Global.WARNING, storeWarning);
 
-        editor.putLong("updatedatetime", Util.getCurYYYYMMDDHHMM());
+        editor.putLong(Global.UPDATE_DATE_TIME, Util.getCurYYYYMMDDHHMM());
         editor.commit();
 
         Log.v(TAG, "storePref " + WeatherData.aTempRange[0] + "," + storeCartoon + "," + storeWarning);
