@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.Calendar;
 
 public class AdService extends Service {
 
@@ -69,8 +68,6 @@ public class AdService extends Service {
 		}
 
 		public void run() {
-			String s = "Service Worker:"+ Thread.currentThread().getId();
-
 			chkAdService();
 
 			stopSelf(counter);		
@@ -87,9 +84,6 @@ public class AdService extends Service {
 			lastCheckDay = iYYYYMMDD;
 			storePref();
 		
-			 Calendar calendar = Calendar.getInstance();
-			 int iDay = calendar.get(Calendar.DAY_OF_WEEK);
-			 
 			 if(Global.mAdService) {
 				 sendAdNotification();			 	
 			 }

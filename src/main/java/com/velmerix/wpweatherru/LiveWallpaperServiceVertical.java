@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import org.andengine.engine.Engine;
 import org.andengine.engine.LimitedFPSEngine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -422,7 +421,7 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 		// An empty temperature stays empty, so no degree sign is added to a missing value.
 		curTemp = myPrefs.getString(Global.TEMPERATURE, "");
 		if(curTemp.length()>0){
-			curTemp += ((char) 0x00B0)+"C";
+			curTemp += "\u00B0C";
 		}
 		storeCartoon = myPrefs.getInt(Global.CARTOON, 0);
 
@@ -760,8 +759,6 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 	private void setSunPath(){
 
 		int hhmm = Util.getCurTimeHHMM();
-
-		final PathModifier.Path Sunpath = new Path(3).to(100, 300).to(mCamera.getWidth() / 2, 50).to(720, 300);
 
 		PathModifier.Path path0 = null;
 

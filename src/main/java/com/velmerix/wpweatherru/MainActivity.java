@@ -54,8 +54,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void getView() {
-		tvRegion = (TextView) findViewById(R.id.tvRegion);
-		spinnerRegion = (Spinner) findViewById(R.id.spinnerRegion);
+		tvRegion = findViewById(R.id.tvRegion);
+		spinnerRegion = findViewById(R.id.spinnerRegion);
 	}
 	
 	private void init() {

@@ -279,8 +279,6 @@ public class WeatherReader extends Service {
 
 		@Override
 		public void run() {
-			String s = "Service Worker:" + Thread.currentThread().getId();
-
 			getPref();
 
             // Reset so availability reflects only this run; only a full forecast parse sets
@@ -338,7 +336,7 @@ public class WeatherReader extends Service {
 	
     private static void createAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
-        Calendar alarmcal = Util.getTimeAfterInSecs(1200);;
+        Calendar alarmcal = Util.getTimeAfterInSecs(1200);
         Intent alarmintent = new Intent(context, AlarmReceiver.class);
 
         PendingIntent pi = PendingIntent.getBroadcast(context, 1, alarmintent, PendingIntent.FLAG_ONE_SHOT);
