@@ -61,16 +61,16 @@ public class AdService extends Service {
 	private ThreadGroup myThreads = new ThreadGroup("ServiceWorker");
 
 	class ServiceWorker implements Runnable {
-		private int counter = -1;
+		private int startId = -1;
 
-		public ServiceWorker(int i) {
-			counter = i;
+		public ServiceWorker(int startId) {
+			this.startId = startId;
 		}
 
 		public void run() {
 			chkAdService();
 
-			stopSelf(counter);		
+			stopSelf(startId);		
 		}	
 	}
 	

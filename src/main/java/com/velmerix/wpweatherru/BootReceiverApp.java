@@ -9,9 +9,9 @@ public class BootReceiverApp extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		Intent mServiceIntent = new Intent();
-		mServiceIntent.setAction("com.velmerix.wpweatherru.BootService");
-		mServiceIntent.setPackage(context.getPackageName());
-		context.startService(mServiceIntent);
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction("com.velmerix.wpweatherru.BootService");
+		serviceIntent.setPackage(context.getPackageName());
+		context.startService(serviceIntent);
 	}
 }

@@ -326,13 +326,13 @@ public class LiveWallpaperServiceVertical extends BaseLiveWallpaperService
 
 
 		rightmoonhalf = new Sprite(mCamera.getWidth()/2, mCamera.getHeight()/2, this.mRightmoonhalf, vertexBufferObjectManager);
-		final PathModifier.Path Righthalfmoonhalfpath = new Path(4).to(-100, 450).to(150, 350).to(490, 90).to(850, 450);
-		rightmoonhalf.registerEntityModifier(new LoopEntityModifier(new PathModifier(30, Righthalfmoonhalfpath)));
+		final PathModifier.Path Righthalfmoonpath = new Path(4).to(-100, 450).to(150, 350).to(490, 90).to(850, 450);
+		rightmoonhalf.registerEntityModifier(new LoopEntityModifier(new PathModifier(30, Righthalfmoonpath)));
 		this.mScene.attachChild(rightmoonhalf);
 
 		rightmoon = new Sprite(mCamera.getWidth()/2, mCamera.getHeight()/2, this.mRightmoon, vertexBufferObjectManager);
-		final PathModifier.Path Rightfullmoonpath = new Path(4).to(-100, 450).to(150, 350).to(490, 90).to(850, 450);
-		rightmoon.registerEntityModifier(new LoopEntityModifier(new PathModifier(30, Rightfullmoonpath)));
+		final PathModifier.Path Rightmoonpath = new Path(4).to(-100, 450).to(150, 350).to(490, 90).to(850, 450);
+		rightmoon.registerEntityModifier(new LoopEntityModifier(new PathModifier(30, Rightmoonpath)));
 		this.mScene.attachChild(rightmoon);
 
 		cloudtran1 = new Sprite(mCamera.getWidth()/2, mCamera.getHeight()/2, this.mCloudtran1, vertexBufferObjectManager);

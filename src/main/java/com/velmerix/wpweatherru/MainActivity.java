@@ -126,17 +126,17 @@ public class MainActivity extends Activity {
 	}
 	
 	public void createSpinnerRegion(int sel) {	
-		int temp = R.array.region;
+		int regionArrayID = R.array.region;
 		
 		if(Global.language == Global.ENG) {
-			temp = R.array.region;	
+			regionArrayID = R.array.region;	
 		}
 		else {
-			temp = R.array.region_chn;		
+			regionArrayID = R.array.region_chn;		
 		}	
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
-				this, temp, android.R.layout.simple_spinner_item);
+				this, regionArrayID, android.R.layout.simple_spinner_item);
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerRegion.setAdapter(adapter);
