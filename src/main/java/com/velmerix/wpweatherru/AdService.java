@@ -116,7 +116,6 @@ public class AdService extends Service {
 					bAvail = true;
 				}
 			}
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -116,8 +116,6 @@ public class WeatherReader extends Service {
 			// "Wed" gives "Tue".
 			adjustTomorrow();
 			bRedraw = true;
-
-			in.close();
 		} catch (Exception e) {
 				e.printStackTrace();
 		} finally {
@@ -242,8 +240,6 @@ public class WeatherReader extends Service {
 					break;
 				}
 			}
-			in.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
